@@ -129,6 +129,7 @@ public class AnFade extends Applet implements Runnable {
       }
       // A new image is created for every frame, so each one is flushed once it has been drawn.
       frameImage.flush();
+      repaint();
     }
   }
 

@@ -145,6 +145,8 @@ public class Protect extends Applet  implements Runnable
 
       setBackground(getColor("background_color"));
       backImageName = getParameter("background_image");
+      if(backImageName != null)
+        backImageOk = true;
       statusBarText = getParameter("status_bar_text");  
       String identifier = getParameter("sound_name");	
       if(identifier != null)
@@ -198,7 +200,7 @@ public class Protect extends Applet  implements Runnable
         heImage = im[ii].getHeight(this);
         b.clearRect(0,0,wi,he);
         if(backImageOk == true)
-           b.drawImage(backImage,(wi-wiImage)/2,(he-heImage)/2, this);
+           b.drawImage(backImage,(wi-wiBack)/2,(he-heBack)/2, this);
         decx = (wi-wiImage)/2;
         decy = (he-heImage)/2;
       b.drawImage(im[ii],decx,decy, this);
