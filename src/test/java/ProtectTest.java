@@ -32,12 +32,6 @@ public class ProtectTest extends PageFixture {
   }
 
   void shows(Color color) throws Exception {
-    TestPage.await("the image in " + color, () -> {
-      try {
-        return page.pixel(70, 60).equals(color);
-      } catch (Exception e) {
-        return false;
-      }
-    });
+    TestPage.await("the image in " + color, () -> page.pixel(70, 60).equals(color));
   }
 }

@@ -1,10 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -49,15 +46,10 @@ public class ScrollingTest extends PageFixture {
   }
 
   boolean shows(int rgb) {
-    try {
-      Rectangle r = new Rectangle(page.applet.getLocationOnScreen(), page.applet.getSize());
-      BufferedImage screen = new Robot().createScreenCapture(r);
-      for (int y = 0; y < r.height; y++)
-        for (int x = 0; x < r.width; x++)
-          if ((screen.getRGB(x, y) & 0xFFFFFF) == rgb) return true;
-      return false;
-    } catch (Exception e) {
-      return false;
-    }
+    BufferedImage screen = page.screen();
+    for (int y = 0; y < screen.getHeight(); y++)
+      for (int x = 0; x < screen.getWidth(); x++)
+        if ((screen.getRGB(x, y) & 0xFFFFFF) == rgb) return true;
+    return false;
   }
 }

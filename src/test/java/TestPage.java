@@ -1,11 +1,13 @@
+import java.awt.AWTException;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -30,10 +32,18 @@ class TestPage extends AppletHost {
   public void showDocument(URL url, String target) { shown.add(url + " " + target); }
   public void showStatus(String text) { status.add(text); }
 
+  /** What the screen shows of the applet. */
+  BufferedImage screen() {
+    try {
+      return new Robot().createScreenCapture(new Rectangle(applet.getLocationOnScreen(), applet.getSize()));
+    } catch (AWTException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** The colour on screen at x, y of the applet. */
-  Color pixel(int x, int y) throws Exception {
-    Point p = applet.getLocationOnScreen();
-    return new Robot().getPixelColor(p.x + x, p.y + y);
+  Color pixel(int x, int y) {
+    return new Color(screen().getRGB(x, y));
   }
 
   /** Delivers a mouse event to a component on the event thread, as a real one arrives. */
