@@ -102,6 +102,16 @@ public class AnFade extends Applet implements Runnable {
 	animator = null;
   }
   public void run() {
+	// The hold at a fade end is waited out here, so the event thread goes on painting and handling
+	// input meanwhile.
+        if (waitare){
+	    try {
+		   Thread.sleep(pause);
+	    } catch (InterruptedException e) {
+		  showStatus("Thread sleep error!");
+    }
+    waitare = false;
+    }
 	repaint();
   }
   public final void paint(Graphics g) {
@@ -115,7 +125,8 @@ public class AnFade extends Applet implements Runnable {
      }
   }
   public final void update(Graphics g) {
-    if (running && !infoFrame.pernorallentare) {
+    // Nothing is drawn during a hold; run() asks for the next frame once it is over.
+    if (running && !infoFrame.pernorallentare && !waitare) {
       paint(g);
       if (offGraphics != null){
         offGraphics.drawImage(frameImage, 0, 0,this);
@@ -125,11 +136,11 @@ public class AnFade extends Applet implements Runnable {
         }
         g.drawImage(offImage,0,0,this);
       } else {
-        offGraphics.drawImage(frameImage, 0, 0,null);
+        g.drawImage(frameImage, 0, 0,null);
       }
       // A new image is created for every frame, so each one is flushed once it has been drawn.
       frameImage.flush();
-      repaint();
+      if (waitare) { animator = new Thread(this); animator.start(); } else repaint();
     }
   }
 
@@ -139,9 +150,7 @@ public class AnFade extends Applet implements Runnable {
    * runs 0, 8, …, 248, then 256 is clamped to 255.
    */
   public final void cfade(){
-    // perform a fade between two images; pauses once a fade end is reached
-	if ((alpha == 0 || alpha == 255) & !primavolta){waitare=true;}
-	primavolta=false;
+    // perform a fade between two images; a frame that reaches a fade end marks a pause
 	if (direction) {
 		alpha=alpha+speed;
 		if (alpha >= 255){
@@ -155,6 +164,8 @@ public class AnFade extends Applet implements Runnable {
 			direction=true;
 		}
 	}
+	if ((alpha == 0 || alpha == 255) & !primavolta){waitare=true;}
+	primavolta=false;
 	int q, percent2;
 	int c = imageWidth * imageHeight;
 	percent2 = 255 - alpha;
@@ -168,14 +179,6 @@ public class AnFade extends Applet implements Runnable {
       (((valImg1g[q] * alpha) >> 8) + ((valImg2g[q] * percent2) >> 8)) << 8 |
       (((valImg1b[q] * alpha) >> 8) + ((valImg2b[q] * percent2) >> 8));
 	}
-        if (waitare){
-	    try {
-		   Thread.sleep(pause);
-	    } catch (InterruptedException e) {
-		  showStatus("Thread sleep error!");
-    }
-    waitare = false;
-    }
   }
   short valImg1r[],valImg1g[],valImg1b[],valImg2r[],valImg2g[],valImg2b[];
   int speed,pause,alpha;

@@ -147,7 +147,7 @@ public class ButtonLink extends Applet {
     String  a;
     a=getParameter(name);
     if (a!=null)
-      if (a.substring(0,1).equals("#")) {
+      if (a.startsWith("#")) {
         int R=Integer.parseInt(a.substring(1),16);
         return  new Color(R);
         }
@@ -163,8 +163,9 @@ public class ButtonLink extends Applet {
   public boolean action(Event evt,Object arg) {
     if ((evt.target instanceof Button)) {
       if (clicSound!=null) clicSound.play();
-      URL ur = giveURL(url);
-      getAppletContext().showDocument(ur,target);
+      // Without a link, or with a malformed one, the click shows no document.
+      URL ur = url!=null ? giveURL(url) : null;
+      if (ur!=null) getAppletContext().showDocument(ur,target);
       }
     return true;
   }
@@ -182,11 +183,14 @@ public class ButtonLink extends Applet {
         return new URL(u);
       else if (u.toUpperCase().startsWith("FTP")) {
         n=u.indexOf(":");
+        // A second ':' may mean user:password. Only the part up to the last '@' is encoded, so
+        // the host, port and path keep their ':' and '/'.
         if (u.indexOf(":",n+1)!=-1) {
+          int at=Math.max(u.lastIndexOf("@")+1,n+3);
           String fir=u.substring(0,n+3);
-          String sec=u.substring(n+3,u.length());
+          String sec=u.substring(n+3,at);
           sec=URLEncoder.encode(sec);
-          u=fir+sec;
+          u=fir+sec+u.substring(at);
         }
         // The first encoded '@' is turned back into a literal one, so the user and host stay
         // separate.

@@ -48,8 +48,8 @@ public class ImageLight extends Applet implements Runnable
   private int lX;
   private int lY;
 
-  static int[] pix;
-  static int[] pixnew;
+  int[] pix;
+  int[] pixnew;
 
   int sx, sy;
 
@@ -268,7 +268,7 @@ public class ImageLight extends Applet implements Runnable
     {
       // Only a leading "#" followed by hexadecimal RGB digits is accepted. Any other text gives
       // null, and callers keep their defaults.
-      if(colString.substring(0, 1).equals("#") == true)
+      if(colString.startsWith("#") == true)
       {
         int rgb  = Integer.parseInt(colString.substring(1), 16);
         return new Color(rgb);
@@ -338,7 +338,9 @@ public class ImageLight extends Applet implements Runnable
     }
   }
 
-  public final void paint(Graphics g)
+  // paint and calculatePixels take turns, so a new frame is neither rewritten while it is drawn
+  // nor cleared before it is drawn.
+  public final synchronized void paint(Graphics g)
   {
     // The first paint only draws the loading text and sets loaded. Every later call draws the
     // newest frame.
@@ -373,7 +375,7 @@ public class ImageLight extends Applet implements Runnable
    * Each pixel of pixnew is rebuilt from the original pix, so the light never accumulates from one
    * frame to the next.
    */
-  protected final void calculatePixels()
+  protected final synchronized void calculatePixels()
   {
   // brighten the pixels inside the light radius with a squared-cosine falloff
   for(int y=0; y<heIm; y++)
@@ -386,7 +388,7 @@ public class ImageLight extends Applet implements Runnable
       if  (dist<rad)
       {
         float cosin=
-        (float)Math.cos(Math.PI*dist/(1.5F*rad));
+        (float)Math.cos(Math.PI*dist/(2F*rad));
           float cossin  = cosin*cosin;
         int r = ((pix[y*wiIm+x] &  0x00FF0000) >>  16) +(int) (R * cossin);
         int g = ((pix[y*wiIm+x] &  0x0000FF00) >>   8) +(int) (G * cossin);
@@ -423,7 +425,7 @@ public class ImageLight extends Applet implements Runnable
       if(enterSound != null)
         enterSound.play();
     if(link != null)
-      if((Frame) getParent() instanceof Frame)
+      if(getParent() instanceof Frame)
     ((Frame) getParent()).setCursor(Frame.HAND_CURSOR);
     return(true);
     }
@@ -436,7 +438,7 @@ public class ImageLight extends Applet implements Runnable
       repaint();
     }
     if(link != null)
-      if((Frame) getParent() instanceof Frame)
+      if(getParent() instanceof Frame)
     ((Frame) getParent()).setCursor(Frame.DEFAULT_CURSOR);
     return(true);
     }
@@ -452,7 +454,8 @@ public class ImageLight extends Applet implements Runnable
       if(window == null)
         window = "_blank";
       URL url = giveURL(link);
-      getAppletContext().showDocument(url,window);
+      if(url != null)
+        getAppletContext().showDocument(url,window);
     }
     return(true);
     }
@@ -468,10 +471,14 @@ public class ImageLight extends Applet implements Runnable
       else if(url.toUpperCase().startsWith("FTP") == true)
       {
         int  index = url.indexOf(":");
-        // If there is a second colon, for example in user:password, everything after "//" is
-        // URL-encoded. The encoded '@' is then turned back into '@' so the host part stays valid.
+        // If there is a second colon, for example in user:password, everything after "//" up to
+        // the last '@' is URL-encoded. The encoded '@' is then turned back into '@' so the host
+        // part stays valid, and the host, port and path are left as they are.
         if(url.indexOf(":", index+1) != -1)
-          url = url.substring(0, index+3)+URLEncoder.encode(url.substring(index+3, url.length()));
+        {
+          int at = Math.max(url.lastIndexOf("@")+1, index+3);
+          url = url.substring(0, index+3)+URLEncoder.encode(url.substring(index+3, at))+url.substring(at);
+        }
         index =  url.indexOf("%40");
         if(index != -1)
           url = url.substring(0, index)+"@"+url.substring(index+3, url.length());

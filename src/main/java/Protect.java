@@ -179,7 +179,7 @@ public class Protect extends Applet  implements Runnable
       String colString = getParameter(param);
       if(colString != null)
       {
-         if(colString.substring(0, 1).equals("#") == true)
+         if(colString.startsWith("#") == true)
          {
           int rgb = Integer.parseInt(colString.substring(1), 16);
           return new Color(rgb);
@@ -192,7 +192,7 @@ public class Protect extends Applet  implements Runnable
 
    public final void paint(Graphics g)
    {
-      if(loaded == true)
+      if(loaded == true && b != null)
       {
         // The size of the current image is read on every paint, so images of different sizes are
         // each centred.
@@ -250,7 +250,7 @@ public class Protect extends Applet  implements Runnable
        if(enterSound != null)
         enterSound.play();
      // The hand cursor is shown only when a click can actually switch to another image.
-     if(((Frame) getParent() instanceof Frame) && nim > 1)
+     if((getParent() instanceof Frame) && nim > 1)
       ((Frame) getParent()).setCursor(Frame.HAND_CURSOR);
      return(true);
    }
@@ -262,7 +262,7 @@ public class Protect extends Applet  implements Runnable
         isEnterTextEnabled = false;
        repaint();
      }
-     if((Frame) getParent() instanceof Frame)
+     if(getParent() instanceof Frame)
        ((Frame) getParent()).setCursor(Frame.DEFAULT_CURSOR);
      return(true);
    }
@@ -326,7 +326,7 @@ public class Protect extends Applet  implements Runnable
         heBack = backImage.getHeight(this);
       }
       // The buffer and its Graphics exist only after loading succeeds. paint dereferences them
-      // only once loaded is true.
+      // only once loaded is true and b is set.
       buffer = createImage(wi,he);
       b = buffer.getGraphics();
       b.setColor(enterTextColor);
@@ -350,7 +350,11 @@ public class Protect extends Applet  implements Runnable
       {
         int  index = url.indexOf(":");
         if(url.indexOf(":", index+1) != -1)
-          url = url.substring(0, index+3)+URLEncoder.encode(url.substring(index+3, url.length()));
+        {
+          // Only the user info, up to the last '@', is encoded; the host, port and path stay.
+          int at = Math.max(url.lastIndexOf("@")+1, index+3);
+          url = url.substring(0, index+3)+URLEncoder.encode(url.substring(index+3, at))+url.substring(at);
+        }
         index =  url.indexOf("%40");
         if(index != -1)
           url = url.substring(0, index)+"@"+url.substring(index+3, url.length());

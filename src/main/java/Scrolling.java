@@ -187,7 +187,7 @@ public class Scrolling extends Applet implements Runnable {
     public Color getColor(String nombre){
         String param = getParameter(nombre);
 	if(param!=null)
-	    if(param.substring(0,1).equals("#")){
+	    if(param.startsWith("#")){
 	        // The hex digits give 0xRRGGBB: "#FF0000" gives red.
 	        int valeur = Integer.parseInt(param.substring(1),16);
 	        Color couleur = new Color(valeur);
@@ -255,8 +255,7 @@ public class Scrolling extends Applet implements Runnable {
     	    showStatus(statusBarText);
 	if (enterSound != null) 
     	    enterSound.play();
-	// The parent is cast to Frame before the instanceof test, so a non-Frame parent throws here.
-	if ((link!=null) && ((Frame)getParent() instanceof Frame)){
+	if ((link!=null) && (getParent() instanceof Frame)){
     	    ((Frame)getParent()).setCursor(Frame.HAND_CURSOR);
 	}
     	return true;
@@ -272,7 +271,7 @@ public class Scrolling extends Applet implements Runnable {
     	    	bufferGraphics.setColor(textColor);
 	    repaint();
 	}
-	if ((link!=null) && ((Frame)getParent() instanceof Frame))
+	if ((link!=null) && (getParent() instanceof Frame))
 		((Frame)getParent()).setCursor(Frame.DEFAULT_CURSOR);
     	return true;
     }
@@ -284,9 +283,10 @@ public class Scrolling extends Applet implements Runnable {
 	if (link  != null) {
 	    String frame=getParameter ("target");
 	    if(frame==null)frame="_blank";
-            // giveURL returns null when the link is malformed.
+            // giveURL returns null when the link is malformed, and then no document is shown.
             URL url  = giveURL(link);
-            getAppletContext().showDocument(url,frame);
+            if(url!=null)
+                getAppletContext().showDocument(url,frame);
     	} 
     	return true;
     }
@@ -339,7 +339,8 @@ public class Scrolling extends Applet implements Runnable {
         firstime=false; //on n'y passe plus jamais
 	}
 	//boucle d'animation
-        while (move){
+        // A thread that stop() has let go ends here, even when start() has set move again.
+        while (move && thread==Thread.currentThread()){
             repaint();
             X=X-pas;
             // The text wraps back to the right edge only once its whole width has scrolled out.
@@ -366,11 +367,13 @@ public class Scrolling extends Applet implements Runnable {
 	         else if (nom_du_lien.toUpperCase().startsWith("FTP")){
     	            // fin+3 steps over "://" to reach the part after the scheme.
     	            int fin=nom_du_lien.indexOf(":");
-		    // A second ':' means user info is present, so everything after the scheme is
-		    // URL-encoded.
-		    if(nom_du_lien.indexOf(":",fin+1)!=-1)//un second ':' (mot de passe ?)
+		    // A second ':' means user info may be present, so the part up to its last '@' is
+		    // URL-encoded; the host, port and path after it stay as they are.
+		    if(nom_du_lien.indexOf(":",fin+1)!=-1){//un second ':' (mot de passe ?)
+		        int at=Math.max(nom_du_lien.lastIndexOf("@")+1,fin+3);
 		        nom_du_lien=nom_du_lien.substring(0,fin+3)+
-			java.net.URLEncoder.encode(nom_du_lien.substring(fin+3,nom_du_lien.length()));
+			java.net.URLEncoder.encode(nom_du_lien.substring(fin+3,at))+nom_du_lien.substring(at);
+		    }
 	            // Encoding also turns '@' into "%40". The first one is restored so it still
 	            // separates user info from the host.
 	            fin=nom_du_lien.indexOf("%40");

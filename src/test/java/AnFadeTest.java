@@ -56,6 +56,16 @@ public class AnFadeTest extends PageFixture {
     assertTrue("alpha values seen: " + seen, seen.size() > 10);
   }
 
+  @Test public void theHoldAtAFadeEndLeavesTheEventThreadFree() throws Exception {
+    AnFade fade = open("speed", "255", "pause", "3000");
+    TestPage.await("the hold at a fade end", () -> fade.waitare);
+    int held = fade.alpha;
+    long start = System.currentTimeMillis();
+    EventQueue.invokeAndWait(() -> { });
+    assertTrue(System.currentTimeMillis() - start < 1000);
+    assertEquals(held, fade.alpha);
+  }
+
   @Test public void infoWindowFreezesTheFadeUntilCancelOrConnect() throws Exception {
     AnFade fade = open("speed", "1", "pause", "1");
     TestPage.mouse(fade, MouseEvent.MOUSE_PRESSED, 0);

@@ -11,6 +11,7 @@ public class GiveUrlTest extends PageFixture {
       Applet applet = page.open();
       assertEquals(code, "http://www.example.org/a.html", giveURL(applet, "http://www.example.org/a.html"));
       assertEquals(code, "ftp://user%3Apass+word@ftp.example.org", giveURL(applet, "ftp://user:pass word@ftp.example.org"));
+      assertEquals(code, "ftp://user%3Apw@ftp.example.org:21/pub/a.txt", giveURL(applet, "ftp://user:pw@ftp.example.org:21/pub/a.txt"));
       assertEquals(code, page.getCodeBase() + "docs/a.html", giveURL(applet, "docs/a.html"));
     }
   }

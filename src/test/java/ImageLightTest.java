@@ -14,8 +14,8 @@ public class ImageLightTest extends PageFixture {
         "light_rad", "10", "pause", "100000");
     ImageLight light = (ImageLight) page.open();
     light.calculatePixels();
-    assertEquals(0xFFFF9610, ImageLight.pixnew[15 * 40 + 20]);
-    assertEquals(0xFF643200, ImageLight.pixnew[0]);
+    assertEquals(0xFFFF9610, light.pixnew[15 * 40 + 20]);
+    assertEquals(0xFF643200, light.pixnew[0]);
   }
 
   @Test public void hoverShowsStatusAndAClickOpensTheLinkInBlank() throws Exception {
