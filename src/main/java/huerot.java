@@ -71,7 +71,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 			else
 				{
 				thisHue = localHues[i] + localHueOffset;
-				double sextant = (thisHue - (int)thisHue) * 6.0;
+				double sextant = (thisHue - Math.floor(thisHue)) * 6.0;  // a negative hue also gives 0..6
 				double hf = sextant - (int)sextant;
 				switch ((int)sextant)
 					{
@@ -330,7 +330,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 				linkUrl = null;
 				}
 			}
-		if ((getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))) linkInNewWindow = true;
+		if ((decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))) linkInNewWindow = true;
 		Container container1;
 		container1 = this.getParent();
 		while (!(container1 instanceof java.awt.Frame))
@@ -387,8 +387,8 @@ public class huerot extends Applet implements Runnable, ImageObserver
 
 		gcIntervalParam = getParameter(decodeString(""));
 		priorityParam = getParameter(decodeString(""));
-		gcInterval = Integer.valueOf(gcIntervalParam).intValue();
-		threadPriority = Integer.valueOf(priorityParam).intValue();
+		gcInterval = (gcIntervalParam == null) ? 0 : Integer.valueOf(gcIntervalParam).intValue();
+		threadPriority = (priorityParam == null) ? Thread.NORM_PRIORITY : Integer.valueOf(priorityParam).intValue();
 		if (gcInterval < 0)
 			{
 			gcInterval = 0;
@@ -609,7 +609,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		if (displayMode == 3)
 			{
 			fontIndex -= scrollStep;
-			if (fontIndex <= 1)
+			if (fontIndex < 0)
 				{
 				fontIndex = fontCount - 1;
 				lineIndex++;
@@ -981,7 +981,10 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		catch (SecurityException ignore)
 			{
 			}
-		if (img == null)
+		catch (NullPointerException ignore)  // no URL could be made of the name
+			{
+			}
+		if (img == null && imgURL != null)
 			{
 			int tryCount = 0;
 			do
@@ -1138,6 +1141,10 @@ public class huerot extends Applet implements Runnable, ImageObserver
 									recordCount++;
 									}
 								}
+							if (len > 0 && data[len - 1] != (byte)(0x0A))
+								{
+								recordCount++;  // a last line with no line feed after it counts too
+								}
 							lines = new String[recordCount - 1];
 							int[] dataStart = new int[recordCount + 1];
 							int[] recordLength = new int[recordCount + 1];
@@ -1163,7 +1170,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 									}
 								prevByte = newByte;
 								}
-							recordLength[recNo] = (len - dataStart[recNo + 1]) - 1;
+							recordLength[recNo] = len - dataStart[recNo];
 							try
 								{
 								for (int i = 0; i < recordCount - 1; i++)
@@ -1268,7 +1275,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					}
 				fontFace = str;
 				str = getParameter(decodeString(""));  //   2  <-- pointer
-				if (str.equalsIgnoreCase(decodeString("")))
+				if (decodeString("").equalsIgnoreCase(str))
 					{
 					fontStyle += Font.BOLD;
 					}
@@ -1292,7 +1299,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 			// check shadow:
 				{
 				str = getParameter(decodeString(""));  //   5  <-- pointer
-				if (str.equalsIgnoreCase(decodeString("")))
+				if (decodeString("").equalsIgnoreCase(str))
 					{
 					hasShadow = true;
 					}

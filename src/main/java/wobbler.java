@@ -369,8 +369,10 @@ public class wobbler extends Applet implements Runnable,
     }
     catch (java.lang.SecurityException se) {
     }
+    catch (java.lang.NullPointerException npe) { // no URL could be made of the name
+    }
 
-    if (image == null) {
+    if (image == null && url != null) {
 
       int loop = 0;
       while (loop < 5) {
@@ -508,7 +510,10 @@ public class wobbler extends Applet implements Runnable,
               }
             }
 
-            // don't count last non carriage return line
+            // a last line with no line feed after it counts too
+            if (count > 0 && textBuffer[count - 1] != 10) {
+              lineCount++;
+            }
             lines = new String[lineCount - 1];
 
             int startOffsets[] = new int[lineCount + 1];
@@ -533,7 +538,7 @@ public class wobbler extends Applet implements Runnable,
               }
               last = b;
             }
-            startLengths[startIndex] = count - startOffsets[startIndex + 1] - 1;
+            startLengths[startIndex] = count - startOffsets[startIndex];
 
             try {
               for (int loop = 0; loop < lineCount - 1; loop++) {
@@ -835,7 +840,7 @@ public class wobbler extends Applet implements Runnable,
     }
 
     status = getParameter(unscramble(""));
-    if (status.equalsIgnoreCase(unscramble(""))) {
+    if (unscramble("").equalsIgnoreCase(status)) {
       showLink = true;
     }
 
@@ -945,8 +950,8 @@ public class wobbler extends Applet implements Runnable,
 
     gcIntervalParam = getParameter(unscramble(""));
     priorityParam = getParameter(unscramble(""));
-    gcInterval = Integer.valueOf(gcIntervalParam).intValue();
-    threadPriority = Integer.valueOf(priorityParam).intValue();
+    gcInterval = (gcIntervalParam == null) ? 0 : Integer.valueOf(gcIntervalParam).intValue();
+    threadPriority = (priorityParam == null) ? Thread.NORM_PRIORITY : Integer.valueOf(priorityParam).intValue();
 
     if (gcInterval < 0) {
       gcInterval = 0; // never
@@ -1469,8 +1474,8 @@ public class wobbler extends Applet implements Runnable,
         fontColor = unscramble("");
       }
 
-      if (getParameter(unscramble("")).equalsIgnoreCase(
-          unscramble(""))) {
+      if (unscramble("").equalsIgnoreCase(
+          getParameter(unscramble("")))) {
         fontSize = 1;
       }
 
@@ -1491,8 +1496,8 @@ public class wobbler extends Applet implements Runnable,
 
       font = new Font(fontColor, fontSize, fontNumber);
 
-      if (getParameter(unscramble(""))
-          .equalsIgnoreCase(unscramble(""))) {
+      if (unscramble("")
+          .equalsIgnoreCase(getParameter(unscramble("")))) {
         hasShadow = true;
       }
       else {
@@ -2182,7 +2187,7 @@ public class wobbler extends Applet implements Runnable,
     if (displayMode == 3) {
       // shrinking text
       fontIndex -= scrollSpeed;
-      if (fontIndex <= 1) {
+      if (fontIndex < 0) {
         fontIndex = cycleCount - 1;
         lineIndex++;
         if (lineIndex >= lines.length) {
