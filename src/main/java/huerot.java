@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
@@ -55,14 +54,14 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		float localSaturation;
 		int lcount = pixelCount;
 		float thisBrightness;
-		int[] localApos = maxValues;
-		int[] localVpos = darkChannel;
+		int[] localMaxValues = maxValues;
+		int[] localDarkChannel = darkChannel;
 		int[] localpixels = pixels;
 		float[] localsaturations = saturations;
 		float[] localHues = hues;
 		for (i = 0; i < lcount; ++i)
 			{
-			thisBrightness = localApos[i];
+			thisBrightness = localMaxValues[i];
 			localSaturation = localsaturations[i];
 			if (localSaturation == 0)
 				{
@@ -78,31 +77,31 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					case 0:
 						red = (int)thisBrightness;
 						green = (int)(thisBrightness * (1 - localSaturation * (1 - hf)));
-						blue = localVpos[i];
+						blue = localDarkChannel[i];
 						break;
 					case 1:
 						red = (int)(thisBrightness * (1 - localSaturation * hf));
 						green = (int)thisBrightness;
-						blue = localVpos[i];
+						blue = localDarkChannel[i];
 						break;
 					case 2:
-						red = localVpos[i];
+						red = localDarkChannel[i];
 						green = (int)thisBrightness;
 						blue = (int)(thisBrightness * (1 - localSaturation * (1 - hf)));
 						break;
 					case 3:
-						red = localVpos[i];
+						red = localDarkChannel[i];
 						green = (int)(thisBrightness * (1 - localSaturation * hf));
 						blue = (int)thisBrightness;
 						break;
 					case 4:
 						red = (int)(thisBrightness * (1 - localSaturation * (1 - hf)));
-						green = localVpos[i];
+						green = localDarkChannel[i];
 						blue = (int)thisBrightness;
 						break;
 					case 5:
 						red = (int)thisBrightness;
-						green = localVpos[i];
+						green = localDarkChannel[i];
 						blue = (int)(thisBrightness * (1 - localSaturation * hf));
 						break;
 					}
@@ -333,12 +332,12 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		if ((decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))) linkInNewWindow = true;
 		Container container1;
 		container1 = this.getParent();
-		while (!(container1 instanceof java.awt.Frame))
+		while (!(container1 instanceof Frame))
 			{
-			container1 = ((Component)container1).getParent();
+			container1 = container1.getParent();
 			}
-		frame = (java.awt.Frame)container1;
-		frame.setCursor(java.awt.Frame.WAIT_CURSOR);
+		frame = (Frame)container1;
+		frame.setCursor(Frame.WAIT_CURSOR);
 		str = getParameter(decodeString(""));
 		if (str != null && !(str.equalsIgnoreCase("")))
 			{
@@ -411,17 +410,17 @@ public class huerot extends Applet implements Runnable, ImageObserver
 			blockSize = 1;
 			}
 		cols = size().width / blockSize;
-		cellHeight = size().height / blockSize;
+		rows = size().height / blockSize;
 		cellsWidth = cols * blockSize;
-		cellsHeight = cellHeight * blockSize;
+		cellsHeight = rows * blockSize;
 		showStatus(decodeString(""));
 		frameImage = loadImage(imageUrl);
 
-		pixelCount = cols * cellHeight;
+		pixelCount = cols * rows;
 		int[] pixelBuffer = new int[pixelCount];
 		pixels = new int[pixelCount];
 
-		PixelGrabber grabber = new PixelGrabber(frameImage, 0, 0, cols, cellHeight, pixelBuffer, 0, cols);
+		PixelGrabber grabber = new PixelGrabber(frameImage, 0, 0, cols, rows, pixelBuffer, 0, cols);
 		try
 			{
 			grabber.grabPixels();
@@ -473,7 +472,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 	void createSource()
 		{
 		String inJVM;
-		imageSource = new MemoryImageSource(cols, cellHeight, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixels, 0, cols);
+		imageSource = new MemoryImageSource(cols, rows, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixels, 0, cols);
 		try
 			{
 			inJVM = System.getProperty(decodeString(""));
@@ -501,7 +500,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		if (!useAnimatedSource)
 			{
 			imageSource = null;
-			producer = new anfy(cols, cellHeight, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixels, 0, cols);
+			producer = new anfy(cols, rows, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixels, 0, cols);
 			frameImage = createImage(producer);
 			}
 		}
@@ -646,7 +645,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		else
 			{
 			bouncePhase += angleStep;
-			textY = baseY - (int)Math.abs(bounceAmplitude * Math.sin(bouncePhase / 90.0 * 3.141592653589793D));
+			textY = baseY - (int)Math.abs(bounceAmplitude * Math.sin(bouncePhase / 90.0 * Math.PI));
 			}
 		if (waveAmplitude == 0)
 			{
@@ -725,10 +724,10 @@ public class huerot extends Applet implements Runnable, ImageObserver
 	public void drawVerticalScroll(Graphics g)
 		{
 		g.setFont(font);
-		unusedOffset = unusedOffset + scrollStep;
-		if (unusedOffset > viewHeight + lines.length * lineHeight)
+		scrollOffset = scrollOffset + scrollStep;
+		if (scrollOffset > viewHeight + lines.length * lineHeight)
 			{
-			unusedOffset = -lineHeight;
+			scrollOffset = -lineHeight;
 			}
 		if (hasShadow)
 			{
@@ -736,7 +735,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 				{
 				String str = lines[k];
 				int i = lineX[k];
-				int j = viewHeight - unusedOffset + k * lineHeight;
+				int j = viewHeight - scrollOffset + k * lineHeight;
 				g.setColor(shadowColor);
 				g.drawString(str, i + 1, j + 1);
 				g.setColor(textColor);
@@ -748,7 +747,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 			g.setColor(textColor);
 			for (int k = 0; k < lines.length; k++)
 				{
-				g.drawString(lines[k], lineX[k], viewHeight - unusedOffset + k * lineHeight);
+				g.drawString(lines[k], lineX[k], viewHeight - scrollOffset + k * lineHeight);
 				}
 			}
 		}
@@ -767,11 +766,11 @@ public class huerot extends Applet implements Runnable, ImageObserver
 			}
 		if (linkUrl != null)
 			{
-			frame.setCursor(java.awt.Frame.HAND_CURSOR);
+			frame.setCursor(Frame.HAND_CURSOR);
 			}
 		else
 			{
-			frame.setCursor(java.awt.Frame.DEFAULT_CURSOR);
+			frame.setCursor(Frame.DEFAULT_CURSOR);
 			}
 		while (animThread != null)  //  Perform animation sequence
 			{
@@ -1002,7 +1001,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					tryCount++;
 					MediaTracker tracker = new MediaTracker(this);
 					notifyAll();
-					Thread.currentThread().yield();
+					Thread.yield();
 
 					try
 						{
@@ -1037,7 +1036,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 				showStatus((new StringBuffer(decodeString(""))).append(filename).append(decodeString("")).toString());
 				try
 					{
-					Thread.currentThread().sleep(250);
+					Thread.sleep(250);
 					}
 				catch (InterruptedException e)
 					{
@@ -1048,10 +1047,10 @@ public class huerot extends Applet implements Runnable, ImageObserver
 		while (img.getWidth(this) < 0)  // wait until the image size is known
 			{
 			notifyAll();
-			Thread.currentThread().yield();
+			Thread.yield();
 			try
 				{
-				Thread.currentThread().sleep(100);
+				Thread.sleep(100);
 				}
 			catch (InterruptedException e)
 				{
@@ -1220,7 +1219,6 @@ public class huerot extends Applet implements Runnable, ImageObserver
 
 	public void setupDisplay()
 		{
-		String displayXpos = null;
 		hasText = false;
 		String str;
 		str = getParameter(decodeString(""));
@@ -1337,8 +1335,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					{
 					str = "";
 					}
-				displayXpos = str;
-				baseY = Integer.valueOf(displayXpos).intValue();
+				baseY = Integer.valueOf(str).intValue();
 				if (baseY < 0)
 					{
 					baseY = 0;  // ...move text position to 0
@@ -1392,7 +1389,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					waveDownOffsets = new int[viewWidth + 360];
 					for (int i = 0; i < viewWidth + 360; i++)
 						{
-						waveUpOffsets[i] = (int)(waveAmplitude * Math.sin((double)waveFrequency * i * 3.141592653589793D / 180.0D)) - textHeight - maxDescent + baseY;
+						waveUpOffsets[i] = (int)(waveAmplitude * Math.sin((double)waveFrequency * i * Math.PI / 180.0D)) - textHeight - maxDescent + baseY;
 						waveDownOffsets[i] = waveUpOffsets[i] - cellsHeight;
 						}
 					waveAngle = 360;
@@ -1408,8 +1405,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					{
 					str = "";
 					}
-				displayXpos = str;  // string temp container for displacement
-				int linePad = Integer.valueOf(displayXpos).intValue();
+				int linePad = Integer.valueOf(str).intValue();
 				FontMetrics fm = getGraphics().getFontMetrics(font);
 				lineHeight = fm.getHeight() + linePad;
 				lineX = new int[lines.length];
@@ -1417,7 +1413,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 					{
 					lineX[i] = (viewWidth - fm.stringWidth(lines[i])) / 2;
 					}
-				unusedOffset = -lineHeight;
+				scrollOffset = -lineHeight;
 				return;
 				}
 			if (displayMode >= 2)
@@ -1496,7 +1492,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 
 	float[] hues, saturations;
 	int[] maxValues, darkChannel, pixels;
-	int pixelCount, blockSize = 1, frameCount, cols, cellHeight, viewWidth, viewHeight, cellsHeight, cellsWidth;
+	int pixelCount, blockSize = 1, frameCount, cols, rows, viewWidth, viewHeight, cellsHeight, cellsWidth;
 	int angleStep, scrollStep;
 	float hueOffset, hueStep;
 	int gcInterval, frameDelay;	  //  The number of frames to draw until running the Garbage Collector
@@ -1509,7 +1505,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 	Thread animThread;
 	Toolkit toolkit;
 	URL linkUrl;
-	java.awt.Frame frame;
+	Frame frame;
 	boolean linkInNewWindow;
 
 	String text, statusMessage;
@@ -1518,7 +1514,7 @@ public class huerot extends Applet implements Runnable, ImageObserver
 	int displayMode;
 
 	// bouncy text and wavy-modes:
-	int unusedCounter, unusedOffset;	//  unusedOffset is the vertical scroll position
+	int unusedCounter, scrollOffset;	//  scrollOffset is the vertical scroll position
 
 	int baseY;						//  Position of the text
 	int textX, textY;
