@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
@@ -12,7 +11,6 @@ import java.awt.Image;
 import java.awt.Label;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.image.DirectColorModel;
 import java.awt.image.ImageObserver;
 import java.awt.image.MemoryImageSource;
@@ -415,7 +413,6 @@ public class wobbler extends Applet implements Runnable,
         showStatus(new StringBuffer(unscramble("")).append(name)
             .append(unscramble("")).toString());
         try {
-          Thread.currentThread();
           Thread.sleep(250);
         }
         catch (InterruptedException ie) {
@@ -427,11 +424,9 @@ public class wobbler extends Applet implements Runnable,
     /* wait for it to load */
     while (image.getWidth(this) < 0) {
       notifyAll(); // for thread loading image
-      Thread.currentThread();
       Thread.yield();
 
       try {
-        Thread.currentThread();
         Thread.sleep(100);
       }
       catch (InterruptedException ie) {
@@ -632,7 +627,7 @@ public class wobbler extends Applet implements Runnable,
       int y, int width, int height)
   {
     if (image == overlayImage) {
-      if (flags == 16) {
+      if (flags == ImageObserver.FRAMEBITS) {
         frameReady = true;
       }
       return true;
@@ -849,12 +844,12 @@ public class wobbler extends Applet implements Runnable,
       cc = cc.getParent();
     }
     frame = (Frame) cc;
-    frame.setCursor(3); // WAIT_CURSOR
+    frame.setCursor(Frame.WAIT_CURSOR);
 
-    String sex = getParameter(unscramble(""));
-    if ((sex != null) && (sex.equalsIgnoreCase("") == false)) {
+    String overlayName = getParameter(unscramble(""));
+    if ((overlayName != null) && (overlayName.equalsIgnoreCase("") == false)) {
 
-      overlayImage = loadImage(sex);
+      overlayImage = loadImage(overlayName);
       if (overlayImage != null) {
         String ox = getParameter(unscramble(""));
         if (ox == null) {
@@ -1187,9 +1182,9 @@ public class wobbler extends Applet implements Runnable,
     if (!licensed) {
       Label evaluationLabel = new Label(unscramble(""));
       popupFrame = new Lware(getAppletContext(), evaluationLabel);
-      ((Frame) popupFrame).setTitle(unscramble(""));
+      popupFrame.setTitle(unscramble(""));
 
-      ((Component) popupFrame).hide();
+      popupFrame.hide();
     }
   }
 
@@ -1246,8 +1241,8 @@ public class wobbler extends Applet implements Runnable,
 
     if (!licensed) {
       popupFrame.show();
-      ((Window) popupFrame).toFront();
-      ((Component) popupFrame).requestFocus();
+      popupFrame.toFront();
+      popupFrame.requestFocus();
     }
     else {
       if (linkUrl != null) {
@@ -1349,7 +1344,7 @@ public class wobbler extends Applet implements Runnable,
 
   public void run()
   {
-    analyserThread.setPriority(threadPriority);
+    animThread.setPriority(threadPriority);
     showStatus("");
 
     System.gc();
@@ -1364,13 +1359,13 @@ public class wobbler extends Applet implements Runnable,
     }
 
     if (linkUrl != null) {
-      frame.setCursor(12); // HAND_CURSOR
+      frame.setCursor(Frame.HAND_CURSOR);
     }
     else {
-      frame.setCursor(0); // DEFAULT_CURSOR
+      frame.setCursor(Frame.DEFAULT_CURSOR);
     }
 
-    while (analyserThread != null) {
+    while (animThread != null) {
 
       if (useFloatGrid) {
         computeFloatWave();
@@ -1414,44 +1409,43 @@ public class wobbler extends Applet implements Runnable,
 
   public void configure()
   {
-    int wavePeriod;
     FontMetrics fontMetrics;
-    String fontStyle;
-    int fontSize;
-    String fontProps;
+    String modeParam;
+    int fontStyle;
+    String param;
 
     hasText = false;
 
-    fontProps = getParameter(unscramble(""));
-    if ((fontProps != null)
-        && (fontProps.equalsIgnoreCase("") == false)) {
-      fontStyle = getParameter(unscramble(""));
-      if (fontStyle == null) {
-        fontStyle = unscramble("");
+    param = getParameter(unscramble(""));
+    if ((param != null)
+        && (param.equalsIgnoreCase("") == false)) {
+      modeParam = getParameter(unscramble(""));
+      if (modeParam == null) {
+        modeParam = unscramble("");
       }
 
-      if (fontStyle.equals(unscramble(""))) {
+      if (modeParam.equals(unscramble(""))) {
         displayMode = 0;
       }
-      else if (fontStyle.equals(unscramble(""))) {
+      else if (modeParam.equals(unscramble(""))) {
         displayMode = 1;
       }
-      else if (fontStyle.equals(unscramble(""))) {
+      else if (modeParam.equals(unscramble(""))) {
         displayMode = 2;
       }
-      else if (fontStyle.equals(unscramble(""))) {
+      else if (modeParam.equals(unscramble(""))) {
         displayMode = 3;
       }
 
       if (displayMode == 0) {
-        loadText(fontProps, 0);
+        loadText(param, 0);
 
         if (text != null) {
           hasText = true;
         }
       }
       else {
-        loadText(fontProps, 1);
+        loadText(param, 1);
         if (lines != null) {
           hasText = true;
         }
@@ -1460,41 +1454,41 @@ public class wobbler extends Applet implements Runnable,
     }
 
     if (hasText) {
-      fontStyle = getParameter(unscramble(""));
-      if (fontStyle == null) {
-        fontStyle = "";
+      param = getParameter(unscramble(""));
+      if (param == null) {
+        param = "";
       }
-      scrollSpeed = Integer.valueOf(fontStyle).intValue();
+      scrollSpeed = Integer.valueOf(param).intValue();
 
-      String fontColor;
+      String fontName;
 
-      fontSize = 0;
-      fontColor = getParameter(unscramble(""));
-      if (fontColor == null) {
-        fontColor = unscramble("");
+      fontStyle = 0;
+      fontName = getParameter(unscramble(""));
+      if (fontName == null) {
+        fontName = unscramble("");
       }
 
       if (unscramble("").equalsIgnoreCase(
           getParameter(unscramble("")))) {
-        fontSize = 1;
+        fontStyle = Font.BOLD;
       }
 
-      fontProps = getParameter(unscramble(""));
-      if (fontProps == null) {
-        fontProps = "";
+      param = getParameter(unscramble(""));
+      if (param == null) {
+        param = "";
       }
-      if (fontProps.equalsIgnoreCase(unscramble(""))) {
-        fontSize += 2;
-      }
-
-      fontProps = getParameter(unscramble(""));
-      if (fontProps == null) {
-        fontProps = "";
+      if (param.equalsIgnoreCase(unscramble(""))) {
+        fontStyle += Font.ITALIC;
       }
 
-      int fontNumber = Integer.valueOf(fontProps).intValue();
+      param = getParameter(unscramble(""));
+      if (param == null) {
+        param = "";
+      }
 
-      font = new Font(fontColor, fontSize, fontNumber);
+      int fontSize = Integer.valueOf(param).intValue();
+
+      font = new Font(fontName, fontStyle, fontSize);
 
       if (unscramble("")
           .equalsIgnoreCase(getParameter(unscramble("")))) {
@@ -1518,43 +1512,43 @@ public class wobbler extends Applet implements Runnable,
 
       if (displayMode == 0) {
 
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        baseY = Integer.valueOf(fontColor).intValue();
+        baseY = Integer.valueOf(param).intValue();
         if (baseY < 0) {
           baseY = 0;
         }
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        amplitude = Integer.valueOf(fontColor).intValue();
+        amplitude = Integer.valueOf(param).intValue();
 
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        scrollStep = Integer.valueOf(fontColor).intValue();
+        scrollStep = Integer.valueOf(param).intValue();
 
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        waveAmplitude = Integer.valueOf(fontColor).intValue();
+        waveAmplitude = Integer.valueOf(param).intValue();
 
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        waveStep = Integer.valueOf(fontColor).intValue();
+        waveStep = Integer.valueOf(param).intValue();
 
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        waveFrequency = Integer.valueOf(fontColor).intValue();
+        waveFrequency = Integer.valueOf(param).intValue();
 
         fontMetrics = getGraphics().getFontMetrics(font);
         textWidth = fontMetrics.stringWidth(text);
@@ -1576,11 +1570,9 @@ public class wobbler extends Applet implements Runnable,
           waveOffsetsA = new int[panelWidth + 360];
           waveOffsetsB = new int[panelWidth + 360];
 
-          wavePeriod = waveFrequency;
-
           for (int loop = 0; loop < panelWidth + 360; loop++) {
             waveOffsetsA[loop] =
-                (int) (waveAmplitude * Math.sin((double) wavePeriod * loop * Math.PI
+                (int) (waveAmplitude * Math.sin((double) waveFrequency * loop * Math.PI
                     / 180.0))
                     - lineHeight - fontDescent + baseY;
             waveOffsetsB[loop] = waveOffsetsA[loop] - bufferHeight;
@@ -1594,14 +1586,14 @@ public class wobbler extends Applet implements Runnable,
 
       }
       else if (displayMode == 1) {
-        fontColor = getParameter(unscramble(""));
-        if (fontColor == null) {
-          fontColor = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        int lef = Integer.valueOf(fontColor).intValue();
+        int linePad = Integer.valueOf(param).intValue();
 
         fontMetrics = getGraphics().getFontMetrics(font);
-        lineSpacing = fontMetrics.getHeight() + lef;
+        lineSpacing = fontMetrics.getHeight() + linePad;
 
         lineOffsets = new int[lines.length];
         for (int loop = 0; loop < lines.length; loop++) {
@@ -1614,17 +1606,17 @@ public class wobbler extends Applet implements Runnable,
       }
       else if (displayMode >= 2) {
 
-        fontProps = getParameter(unscramble(""));
-        if (fontProps == null) {
-          fontProps = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        startSize = Integer.valueOf(fontProps).intValue();
+        startSize = Integer.valueOf(param).intValue();
 
-        fontProps = getParameter(unscramble(""));
-        if (fontProps == null) {
-          fontProps = "";
+        param = getParameter(unscramble(""));
+        if (param == null) {
+          param = "";
         }
-        endSize = Integer.valueOf(fontProps).intValue();
+        endSize = Integer.valueOf(param).intValue();
 
         cycleCount = endSize - startSize;
 
@@ -1633,7 +1625,7 @@ public class wobbler extends Applet implements Runnable,
         fonts = new Font[cycleCount];
         int size = startSize;
         for (int loop = 0; loop < cycleCount; loop++) {
-          fonts[loop] = new Font(fontColor, fontSize, size++);
+          fonts[loop] = new Font(fontName, fontStyle, size++);
         }
 
         centerX = panelWidth / 2.0f;
@@ -1867,18 +1859,18 @@ public class wobbler extends Applet implements Runnable,
 
   public void start()
   {
-    if (analyserThread == null) {
-      analyserThread = new Thread(this);
-      analyserThread.start();
+    if (animThread == null) {
+      animThread = new Thread(this);
+      animThread.start();
     }
   }
 
   public void stop()
   {
-    if (analyserThread != null && analyserThread.isAlive()) {
-      analyserThread.stop();
+    if (animThread != null && animThread.isAlive()) {
+      animThread.stop();
     }
-    analyserThread = null;
+    animThread = null;
   }
 
   public final void update(Graphics g)
@@ -1897,15 +1889,15 @@ public class wobbler extends Applet implements Runnable,
 
     if (hasShadow) {
       for (int loop = 0; loop < lines.length; loop++) {
-        String line_a = lines[loop];
+        String line = lines[loop];
         int x = lineOffsets[loop];
         int y = panelHeight - textOffset + loop * lineSpacing;
 
         g.setColor(shadowColor);
-        g.drawString(line_a, x + 1, y + 1);
+        g.drawString(line, x + 1, y + 1);
 
         g.setColor(textColor);
-        g.drawString(line_a, x, y);
+        g.drawString(line, x, y);
       }
     }
     else {
@@ -2240,7 +2232,7 @@ public class wobbler extends Applet implements Runnable,
 
   Toolkit toolkit;
 
-  Thread analyserThread;
+  Thread animThread;
 
   float waveStrength = 2.5f;
 
