@@ -1661,7 +1661,7 @@ public class wobbler extends Applet implements Runnable,
       float x4, float y4, float x5, float y5, float x6, float y6)
   {
 
-    int __displace = y1 * cellsWide + x1;
+    int pixelIndex = y1 * cellsWide + x1;
 
     // columns and rows of the cell
     float sl1 = x2 - x1 + 1;
@@ -1684,64 +1684,64 @@ public class wobbler extends Applet implements Runnable,
 
     float lf1, lf2;
 
-    int __mask = textureWidth - 1;
-    int __shift3 = textureShift;
-    int[] pixels11 = pixels;
+    int mask = textureWidth - 1;
+    int shift = textureShift;
+    int[] localPixels = pixels;
 
-    int[] sv = textureData;
+    int[] texture = textureData;
 
     float offset = cellsWide - sl1;
 
     switch (textureLevel) {
       case 0:
-        for (int __y = 0; __y < sl2; __y++) {
+        for (int y = 0; y < sl2; y++) {
 
-          float __x2 = sc1;
-          float ___y2 = sc2;
+          float textureX = sc1;
+          float textureY = sc2;
 
           lf1 = (lc1 - sc1) / sl1;
           lf2 = (lc2 - sc2) / sl1;
 
-          for (int __x = 0; __x < sl1; __x++) {
+          for (int x = 0; x < sl1; x++) {
 
-            int yy = ((int)___y2);
+            int yy = ((int)textureY);
             if (yy < 0)
               yy = -yy;
-            int xx = ((int)__x2);
+            int xx = ((int)textureX);
             if (xx < 0)
               xx = -xx;
 
-            pixels11[__displace++] = sv[yy % textureHeight * textureWidth + xx % textureWidth];
+            localPixels[pixelIndex++] = texture[yy % textureHeight * textureWidth + xx % textureWidth];
 
-            __x2 += lf1;
+            textureX += lf1;
 
-            ___y2 += lf2;
+            textureY += lf2;
           }
           sc1 += sf1;
           sc2 += sf2;
           lc1 += sf3;
           lc2 += sf4;
-          __displace += offset;
+          pixelIndex += offset;
         }
         break;
       default:
-        for (int __y = 0; __y < sl2; __y++) {
+        for (int y = 0; y < sl2; y++) {
 
-          float __x2 = sc1;
-          float ___y2 = sc2;
+          float textureX = sc1;
+          float textureY = sc2;
 
           lf1 = (lc1 - sc1) / sl1;
           lf2 = (lc2 - sc2) / sl1;
 
-          for (int __x = 0; __x < sl1; __x++) {
+          for (int x = 0; x < sl1; x++) {
 
-            pixels11[__displace++] =
-                sv[(((int) ___y2 & __mask) << __shift3)
-                    + ((int) __x2 & __mask)];
+            localPixels[pixelIndex++] =
+                texture[(((int) textureY & mask) << shift)
+                    + ((int) textureX & mask)];
 
-            __x2 += lf1;
+            textureX += lf1;
 
-            ___y2 += lf2;
+            textureY += lf2;
           }
 
           sc1 += sf1;
@@ -1749,7 +1749,7 @@ public class wobbler extends Applet implements Runnable,
           lc1 += sf3;
           lc2 += sf4;
 
-          __displace += offset;
+          pixelIndex += offset;
         }
         break;
     }
@@ -1759,7 +1759,7 @@ public class wobbler extends Applet implements Runnable,
       int y4, int x5, int y5, int x6, int y6)
   {
 
-    int __displace = y1 * cellsWide + x1;
+    int pixelIndex = y1 * cellsWide + x1;
 
     // rows and columns of the cell
     int sl1 = y2 - y1 + 1;
@@ -1781,66 +1781,66 @@ public class wobbler extends Applet implements Runnable,
 
     int lf1, lf2;
 
-    int xxxxx = textureWidth - 1;
-    int[] pixels11 = pixels;
-    int[] sv2 = textureData;
+    int mask = textureWidth - 1;
+    int[] localPixels = pixels;
+    int[] texture = textureData;
     float offset2 = cellsWide - sl2;
 
     switch (textureLevel) {
 
       case 0:
-        for (int __y = 0; __y < sl1; __y++) {
+        for (int y = 0; y < sl1; y++) {
 
-          int __x2 = sc1;
-          int ___y2 = sc2;
+          int textureX = sc1;
+          int textureY = sc2;
 
           lf1 =
               (((lc1 - sc1) >> 16) << 16) / sl2;
           lf2 =
               (((lc2 - sc2) >> 16) << 16) / sl2;
 
-          for (int __x = 0; __x < sl2; __x++) {
-            int yy = ___y2 >> 16;
+          for (int x = 0; x < sl2; x++) {
+            int yy = textureY >> 16;
             if (yy < 0)
               yy = -yy;
-            int xx = __x2 >> 16;
+            int xx = textureX >> 16;
             if (xx < 0)
               xx = -xx;
 
-            pixels11[__displace++] = sv2[yy % textureHeight * textureWidth + xx % textureWidth];
+            localPixels[pixelIndex++] = texture[yy % textureHeight * textureWidth + xx % textureWidth];
 
-            __x2 += lf1;
+            textureX += lf1;
 
-            ___y2 += lf2;
+            textureY += lf2;
           }
           sc1 += sf1;
           sc2 += sf2;
           lc1 += sf3;
           lc2 += sf4;
-          __displace += offset2;
+          pixelIndex += offset2;
         }
         break;
 
       default:
 
-        for (int __y = 0; __y < sl1; __y++) {
+        for (int y = 0; y < sl1; y++) {
 
-          int __x2 = sc1;
-          int ___y2 = sc2;
+          int textureX = sc1;
+          int textureY = sc2;
 
           lf1 =
               (((lc1 - sc1) >> 16) << 16) / sl2;
           lf2 =
               (((lc2 - sc2) >> 16) << 16) / sl2;
 
-          for (int __x = 0; __x < sl2; __x++) {
+          for (int x = 0; x < sl2; x++) {
 
-            pixels11[__displace++] =
-                sv2[((((___y2) >> 16) & xxxxx) << (textureShift))
-                    + (((__x2) >> 16) & xxxxx)];
+            localPixels[pixelIndex++] =
+                texture[((((textureY) >> 16) & mask) << (textureShift))
+                    + (((textureX) >> 16) & mask)];
 
-            __x2 += lf1;
-            ___y2 += lf2;
+            textureX += lf1;
+            textureY += lf2;
 
           }
 
@@ -1848,7 +1848,7 @@ public class wobbler extends Applet implements Runnable,
           sc2 += sf2;
           lc1 += sf3;
           lc2 += sf4;
-          __displace += offset2;
+          pixelIndex += offset2;
         }
 
         break;
