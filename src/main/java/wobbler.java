@@ -1982,48 +1982,48 @@ public class wobbler extends Applet implements Runnable,
     float inWobbleFreqX = 1.0f / wobbleFreqX;
     float inWobbleFreqY = 1.0f / wobbleFreqY;
 
-    float easyDivCos = waveStrength + swayDivQuarterCols;
-    float easyDivSin = waveStrength + swayDivQuarterRows;
+    float spreadX = waveStrength + swayDivQuarterCols;
+    float spreadY = waveStrength + swayDivQuarterRows;
 
     for (int swayRow = 0; swayRow < swayWaveRows; swayRow++) {
       int swayRowMinusHalf = (swayRow - swayWaveRowsDivHalf);
       int swayRowMinusHalf2 = swayRowMinusHalf * swayRowMinusHalf;
 
-      float easyRandom3 = swayRowMinusHalf * easyDivSin;
+      float rowSpread = swayRowMinusHalf * spreadY;
 
       int swayRowLocal = (swayRow << 4);
-      int swayRowLocalMines = swayRowLocal - swayWaveRowsLef;
-      int swayRowLocalMines2 = swayRowLocalMines * swayRowLocalMines;
+      int swayRowLocalMinus = swayRowLocal - swayWaveRowsLef;
+      int swayRowLocalMinus2 = swayRowLocalMinus * swayRowLocalMinus;
       
       int swayRowLocal7 = (swayRow << 8);
-      int swayRowLocalMines7 = swayRowLocal7 - swayWaveRowsLef7;
+      int swayRowLocalMinus7 = swayRowLocal7 - swayWaveRowsLef7;
       
       for (int swayCol = 0; swayCol < gridCols; swayCol++) {
         float phaseDiv = (float) Math.sqrt((swayCol - swayWaveColsDivHalf) * (swayCol - swayWaveColsDivHalf) + swayRowMinusHalf2) * waveScale + sinPhase;
 
-        float easySin = (float) Math.sin(phaseDiv / wobbleXLocal);
-        float easyCos = (float) Math.sin(phaseDiv / wobbleYLocal);
+        float sinX = (float) Math.sin(phaseDiv / wobbleXLocal);
+        float sinY = (float) Math.sin(phaseDiv / wobbleYLocal);
 
-        float easyRandom1 = (swayCol - swayWaveColsDivHalf) * easyDivCos * easySin * easyCos / 3.0f;
-        float easyRandom2 = easyRandom3 * easyCos * easyCos / 3.0f;
+        float offsetX = (swayCol - swayWaveColsDivHalf) * spreadX * sinX * sinY / 3.0f;
+        float offsetY = rowSpread * sinY * sinY / 3.0f;
         float cosFreq = (float) Math.cos(inWobbleFreqX);
 
-        waveGridsLocalX[waveGridLoop] = (float) (easyRandom1 * cosFreq + easyRandom2 * Math.sin(inWobbleFreqY) + swayWaveColsDivTexDiv2);
-        waveGridsLocalY[waveGridLoop] = (float) (easyRandom2 * cosFreq - easyRandom1 * Math.sin(inWobbleFreqX) + swayWaveRowsDivTexDiv2);
+        waveGridsLocalX[waveGridLoop] = (float) (offsetX * cosFreq + offsetY * Math.sin(inWobbleFreqY) + swayWaveColsDivTexDiv2);
+        waveGridsLocalY[waveGridLoop] = (float) (offsetY * cosFreq - offsetX * Math.sin(inWobbleFreqX) + swayWaveRowsDivTexDiv2);
 
-        int swayColMines = (swayCol << 4) - swayWaveColsLef;
-        float invSqrtPre = waveDistance - (swayColMines * swayColMines) - swayRowLocalMines2;
-        if (invSqrtPre < 0.0f) {
-          invSqrtPre = -invSqrtPre;
+        int swayColMinus = (swayCol << 4) - swayWaveColsLef;
+        float depthSquared = waveDistance - (swayColMinus * swayColMinus) - swayRowLocalMinus2;
+        if (depthSquared < 0.0f) {
+          depthSquared = -depthSquared;
         }
 
-        float sqrtSinfn = (float) Math.sqrt(invSqrtPre);
-        if (sqrtSinfn == 0.0f) {
-          sqrtSinfn = 0.00001f;
+        float depth = (float) Math.sqrt(depthSquared);
+        if (depth == 0.0f) {
+          depth = 0.00001f;
         }
       
-        waveGridsLocalX[waveGridLoop] += (((swayCol << 8) - swayWaveColsLef7) * waveStrength / sqrtSinfn + swayWaveColsLef + swayXAmount);
-        waveGridsLocalY[waveGridLoop] += (swayRowLocalMines7 * waveStrength / sqrtSinfn + swayWaveRowsLef + swayYAmount);
+        waveGridsLocalX[waveGridLoop] += (((swayCol << 8) - swayWaveColsLef7) * waveStrength / depth + swayWaveColsLef + swayXAmount);
+        waveGridsLocalY[waveGridLoop] += (swayRowLocalMinus7 * waveStrength / depth + swayWaveRowsLef + swayYAmount);
         
         waveGridLoop++;
       }
@@ -2091,48 +2091,48 @@ public class wobbler extends Applet implements Runnable,
     float inWobbleFreqX = 1.0f / wobbleFreqX;
     float inWobbleFreqY = 1.0f / wobbleFreqY;
 
-    float easyDivCos = waveStrength + swayDivQuarterCols;
-    float easyDivSin = waveStrength + swayDivQuarterRows;
+    float spreadX = waveStrength + swayDivQuarterCols;
+    float spreadY = waveStrength + swayDivQuarterRows;
 
     for (int swayRow = 0; swayRow < swayWaveRows; swayRow++) {
       int swayRowMinusHalf = (swayRow - swayWaveRowsDivHalf);
       int swayRowMinusHalf2 = swayRowMinusHalf * swayRowMinusHalf;
 
-      float easyRandom3 = swayRowMinusHalf * easyDivSin;
+      float rowSpread = swayRowMinusHalf * spreadY;
 
       int swayRowLocal = (swayRow << 4);
-      int swayRowLocalMines = swayRowLocal - swayWaveRowsLef;
-      int swayRowLocalMines2 = swayRowLocalMines * swayRowLocalMines;
+      int swayRowLocalMinus = swayRowLocal - swayWaveRowsLef;
+      int swayRowLocalMinus2 = swayRowLocalMinus * swayRowLocalMinus;
       
       int swayRowLocal7 = (swayRow << 8);
-      int swayRowLocalMines7 = swayRowLocal7 - swayWaveRowsLef7;
+      int swayRowLocalMinus7 = swayRowLocal7 - swayWaveRowsLef7;
       
       for (int swayCol = 0; swayCol < gridCols; swayCol++) {
         float phaseDiv = (float) Math.sqrt((swayCol - swayWaveColsDivHalf) * (swayCol - swayWaveColsDivHalf) + swayRowMinusHalf2) * waveScale + sinPhase;
 
-        float easySin = (float) Math.sin(phaseDiv / wobbleXLocal);
-        float easyCos = (float) Math.sin(phaseDiv / wobbleYLocal);
+        float sinX = (float) Math.sin(phaseDiv / wobbleXLocal);
+        float sinY = (float) Math.sin(phaseDiv / wobbleYLocal);
 
-        float easyRandom1 = (swayCol - swayWaveColsDivHalf) * easyDivCos * easySin * easyCos / 3.0f;
-        float easyRandom2 = easyRandom3 * easyCos * easyCos / 3.0f;
+        float offsetX = (swayCol - swayWaveColsDivHalf) * spreadX * sinX * sinY / 3.0f;
+        float offsetY = rowSpread * sinY * sinY / 3.0f;
         float cosFreq = (float) Math.cos(inWobbleFreqX);
 
-        waveGridsLocalX[waveGridLoop] = (int) (easyRandom1 * cosFreq + easyRandom2 * Math.sin(inWobbleFreqY) + swayWaveColsDivTexDiv2);
-        waveGridsLocalY[waveGridLoop] = (int) (easyRandom2 * cosFreq - easyRandom1 * Math.sin(inWobbleFreqX) + swayWaveRowsDivTexDiv2);
+        waveGridsLocalX[waveGridLoop] = (int) (offsetX * cosFreq + offsetY * Math.sin(inWobbleFreqY) + swayWaveColsDivTexDiv2);
+        waveGridsLocalY[waveGridLoop] = (int) (offsetY * cosFreq - offsetX * Math.sin(inWobbleFreqX) + swayWaveRowsDivTexDiv2);
 
-        int swayColMines = (swayCol << 4) - swayWaveColsLef;
-        float invSqrtPre = waveDistance - (swayColMines * swayColMines) - swayRowLocalMines2;
-        if (invSqrtPre < 0.0f) {
-          invSqrtPre = -invSqrtPre;
+        int swayColMinus = (swayCol << 4) - swayWaveColsLef;
+        float depthSquared = waveDistance - (swayColMinus * swayColMinus) - swayRowLocalMinus2;
+        if (depthSquared < 0.0f) {
+          depthSquared = -depthSquared;
         }
 
-        float sqrtSinfn = (float) Math.sqrt(invSqrtPre);
-        if (sqrtSinfn == 0.0f) {
-          sqrtSinfn = 0.00001f;
+        float depth = (float) Math.sqrt(depthSquared);
+        if (depth == 0.0f) {
+          depth = 0.00001f;
         }
 
-        waveGridsLocalX[waveGridLoop] += (int) (((swayCol << 8) - swayWaveColsLef7) * waveStrength / sqrtSinfn + swayWaveColsLef + swayXAmount);
-        waveGridsLocalY[waveGridLoop] += (int) (swayRowLocalMines7 * waveStrength / sqrtSinfn + swayWaveRowsLef + swayYAmount); 
+        waveGridsLocalX[waveGridLoop] += (int) (((swayCol << 8) - swayWaveColsLef7) * waveStrength / depth + swayWaveColsLef + swayXAmount);
+        waveGridsLocalY[waveGridLoop] += (int) (swayRowLocalMinus7 * waveStrength / depth + swayWaveRowsLef + swayYAmount); 
                 
         waveGridLoop++;
       }
