@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.net.MalformedURLException;
@@ -21,7 +20,6 @@ class  AnFadeb extends Frame {
   public AnFadeb(AppletContext appletContext,Applet appleta){
     this.appleta = appleta;
     this.appletContext = appletContext;
-    GridBagConstraints gbc = new GridBagConstraints();
 
     setFont(new Font(FONTSTRING, Font.BOLD, FONTHEIGHT));
     // Five rows, holding the three labels and the two buttons in the order they are added.

@@ -225,12 +225,12 @@ public class ImageLight extends Applet implements Runnable
       color = getColor("color");
     if(identifier   != null)
     pause = Integer.parseInt(identifier);
-    String responseRandom = getParameter("light_step");
-    if(responseRandom != null)
-    step = Integer.parseInt(responseRandom);
-    responseRandom = getParameter("light_rad");
-    if(responseRandom != null)
-    rad  = Integer.parseInt(responseRandom);
+    String lightParam = getParameter("light_step");
+    if(lightParam != null)
+    step = Integer.parseInt(lightParam);
+    lightParam = getParameter("light_rad");
+    if(lightParam != null)
+    rad  = Integer.parseInt(lightParam);
 
     setBackground(getColor("background_color"));
     statusBarText= getParameter("status_bar_text");
@@ -402,8 +402,7 @@ public class ImageLight extends Applet implements Runnable
         if(b  > 255)
           b =  255;
 
-        Color myColor = new Color(r, g, b);
-        pixnew[y*wiIm+x] = myColor.getRGB();
+        pixnew[y*wiIm+x] = new Color(r, g, b).getRGB();
       }
       else
         pixnew[y*wiIm+x] =  pix[y*wiIm+x];

@@ -190,8 +190,7 @@ public class Scrolling extends Applet implements Runnable {
 	    if(param.startsWith("#")){
 	        // The hex digits give 0xRRGGBB: "#FF0000" gives red.
 	        int valeur = Integer.parseInt(param.substring(1),16);
-	        Color couleur = new Color(valeur);
-        	return couleur;
+        	return new Color(valeur);
 	    }
 	return null;
     }// end getColor
@@ -372,7 +371,7 @@ public class Scrolling extends Applet implements Runnable {
 		    if(nom_du_lien.indexOf(":",fin+1)!=-1){//un second ':' (mot de passe ?)
 		        int at=Math.max(nom_du_lien.lastIndexOf("@")+1,fin+3);
 		        nom_du_lien=nom_du_lien.substring(0,fin+3)+
-			java.net.URLEncoder.encode(nom_du_lien.substring(fin+3,at))+nom_du_lien.substring(at);
+			URLEncoder.encode(nom_du_lien.substring(fin+3,at))+nom_du_lien.substring(at);
 		    }
 	            // Encoding also turns '@' into "%40". The first one is restored so it still
 	            // separates user info from the host.
